@@ -1,0 +1,5 @@
+package com.norvatra.star.dappbrowser.listener;
+
+public interface OnSignMessageListener {
+    void onSignMessage(Message<String> message);
+}

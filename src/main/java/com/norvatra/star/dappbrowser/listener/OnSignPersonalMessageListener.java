@@ -1,0 +1,5 @@
+package com.norvatra.star.dappbrowser.listener;
+
+public interface OnSignPersonalMessageListener {
+    void onSignPersonalMessage(Message<String> message);
+}

@@ -1,0 +1,5 @@
+package com.norvatra.star.dappbrowser.listener;
+
+public interface OnSignTypedMessageListener {
+    void onSignTypedMessage(Message<TypedData[]> message);
+}

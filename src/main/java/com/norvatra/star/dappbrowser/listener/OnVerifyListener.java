@@ -1,0 +1,5 @@
+package com.norvatra.star.dappbrowser.listener;
+
+public interface OnVerifyListener {
+    void onVerify(String verifyAddr, String hash);
+}
