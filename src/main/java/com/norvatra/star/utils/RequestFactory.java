@@ -1,0 +1,11 @@
+package com.norvatra.star.utils;
+
+import com.norvatra.star.intf.IRequestManager;
+
+public class RequestFactory {
+    private static final IRequestManager REQUEST_MANAGER = new HttpRequestManager();
+
+    public static IRequestManager getReqequestManager() {
+        return REQUEST_MANAGER;
+    }
+}
