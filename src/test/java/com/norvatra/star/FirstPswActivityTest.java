@@ -19,11 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 public class FirstPswActivityTest {
 
     /**
-     * Stores the PIN 123456 as the app keeps it (its MD5) and opens the PIN screen.
+     * Stores the PIN 123456 as the app keeps it: its MD5 under "pin".
      */
-    static FirstPswActivity openWithPin() {
+    public static void storePin() {
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefsUtil.NAME, Context.MODE_PRIVATE).edit()
                 .putString("pin", "e10adc3949ba59abbe56e057f20f883e").commit();
+    }
+
+    private static FirstPswActivity openWithPin() {
+        storePin();
         return Robolectric.buildActivity(FirstPswActivity.class).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.norvatra.star.dappbrowser.ui;
 
+import static com.norvatra.star.FirstPswActivityTest.storePin;
 import static com.norvatra.star.dappbrowser.ui.DappBrowserActivityTest.ADDRESS;
 import static com.norvatra.star.dappbrowser.ui.DappBrowserActivityTest.URL;
 import static com.norvatra.star.dappbrowser.ui.DappBrowserActivityTest.bridge;
@@ -12,13 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.norvatra.star.R;
-import com.norvatra.star.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,6 @@ public class ConfirmSignActivityTest {
         idle();
         request = shadowOf(browser).getNextStartedActivityForResult();
         return Robolectric.buildActivity(ConfirmSignActivity.class, request.intent).setup().get();
-    }
-
-    static void storePin() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefsUtil.NAME, Context.MODE_PRIVATE).edit()
-                .putString("pin", "e10adc3949ba59abbe56e057f20f883e").commit();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.norvatra.star.dappbrowser.ui;
 
-import static com.norvatra.star.dappbrowser.ui.ConfirmSignActivityTest.storePin;
+import static com.norvatra.star.FirstPswActivityTest.storePin;
 import static com.norvatra.star.dappbrowser.ui.ConfirmSignActivityTest.submitPin;
 import static com.norvatra.star.dappbrowser.ui.DappBrowserActivityTest.ADDRESS;
 import static com.norvatra.star.dappbrowser.ui.DappBrowserActivityTest.bridge;
