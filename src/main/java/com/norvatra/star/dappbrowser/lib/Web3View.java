@@ -34,6 +34,7 @@ import java.util.Scanner;
  * the waiting request in the page.
  */
 public class Web3View extends WebView {
+    private final String provider;
     private Address walletAddress;
     private int chainId;
     private String rpcUrl;
@@ -50,22 +51,18 @@ public class Web3View extends WebView {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         addJavascriptInterface(new Web3Bridge(), "web3Bridge");
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                evaluateJavascript(providerScript(), null);
-            }
-        });
-    }
-
-    private String providerScript() {
         try (InputStream in = getResources().openRawResource(R.raw.provider)) {
-            String script = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return script + "(" + JSONObject.quote(String.valueOf(walletAddress)) + ", " + chainId + ", "
-                    + JSONObject.quote(rpcUrl) + ");";
+            provider = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                evaluateJavascript(provider + "(" + JSONObject.quote(String.valueOf(walletAddress)) + ", " + chainId
+                        + ", " + JSONObject.quote(rpcUrl) + ");", null);
+            }
+        });
     }
 
     public void setWalletAddress(Address walletAddress) {
@@ -113,11 +110,11 @@ public class Web3View extends WebView {
     }
 
     public void onSignCancel(Message message) {
-        evaluateJavascript("window.ethereum.reject(" + message.leafPosition + ")", null);
+        reject(message.leafPosition);
     }
 
     public void onSignCancel(Web3Transaction transaction) {
-        evaluateJavascript("window.ethereum.reject(" + transaction.leafPosition + ")", null);
+        reject(transaction.leafPosition);
     }
 
     public void onGetBalance(String balance) {
@@ -126,6 +123,10 @@ public class Web3View extends WebView {
 
     private void resolve(long id, String result) {
         evaluateJavascript("window.ethereum.resolve(" + id + ", " + JSONObject.quote(result) + ")", null);
+    }
+
+    private void reject(long id) {
+        evaluateJavascript("window.ethereum.reject(" + id + ")", null);
     }
 
     private static BigInteger quantity(String hex) {
