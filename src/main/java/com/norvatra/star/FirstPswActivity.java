@@ -88,6 +88,7 @@ public class FirstPswActivity extends AppCompatActivity {
             ed1.setText("");
             initListEd();
             hideSelected(ed_list);
+            setEdStatu(ed1);
             init();
         } else {
             this.finish();
@@ -96,7 +97,7 @@ public class FirstPswActivity extends AppCompatActivity {
 
     /**
      * ed2 to ed6 get no input type, so the keyboard only ever feeds ed1. This also runs after each
-     * failed attempt, and each call registers another watcher on ed1.
+     * failed attempt; the one watcher on ed1 is registered before the first call.
      */
     public void init() {
         ed2.clearFocus();
@@ -112,8 +113,6 @@ public class FirstPswActivity extends AppCompatActivity {
 
         showSoftInputFromWindow(this, ed1);
         ed1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-
-        setEdStatu(ed1);
 
 
         initListEd();

@@ -255,7 +255,7 @@ public class JszcAccountActivity extends BaseActivity {
 
     private void RequestTransaction(PrepareBean parameterBean, String p) {
 
-        Double value = Double.valueOf(counts.getText().toString());//交易值，UI显示的值值，未经过小数点换算
+        BigDecimal value = new BigDecimal(counts.getText().toString());//交易值，UI显示的值值，未经过小数点换算
         String gas = editText.getText().toString();//gas费用
         BigDecimal divisor = new BigDecimal("1000000000000000000");//获取除数   PrepareBean.DataBean.getCoin_decimal()
         BigDecimal bigDecimalGasPrice = new BigDecimal(gasPrice);
@@ -328,12 +328,11 @@ public class JszcAccountActivity extends BaseActivity {
 
 
                     if (ed6.isSelected() && pin.equals(MD5Utils.MD5(edPin))) {
-                        Double awei = Double.valueOf(counts.getText().toString());
-                        Double decimal = Double.valueOf(coin_decimal);
-                        double ethWei;
+                        BigDecimal awei = new BigDecimal(counts.getText().toString());
+                        BigDecimal ethWei;
 
-                        ethWei = Math.pow(10, decimal);    //按币种精度换算
-                        String str = String.valueOf((long) (awei * ethWei));    //要转账的余额
+                        ethWei = BigDecimal.TEN.pow(coin_decimal);    //按币种精度换算
+                        String str = awei.multiply(ethWei).toBigInteger().toString();    //要转账的余额
 
 
                         future(str, parameterBean, gasPrice, key, gasLimit, payload, value);    //加挖矿费，并转账

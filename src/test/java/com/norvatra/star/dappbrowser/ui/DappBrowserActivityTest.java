@@ -90,6 +90,14 @@ public class DappBrowserActivityTest {
     }
 
     @Test
+    public void aTransactionWithNoRecipientOpensTheTransferScreen() {
+        DappBrowserActivity browser = open();
+        bridge(browser).signTransaction(5, "", "0x0", "", "", "", "0x6080");
+        idle();
+        assertEquals("", shadowOf(browser).getNextStartedActivityForResult().intent.getStringExtra("recipient"));
+    }
+
+    @Test
     public void signAndVerifyRequestsReachTheirListeners() {
         DappBrowserActivity browser = open();
         bridge(browser).signMessage(4, "0xdeadbeef");

@@ -58,12 +58,16 @@ public class JszcAccountActivityTest {
     }
 
     /**
-     * A page sends 0.5 ETH to RECIPIENT; the browser opens the transfer screen, which asks the
-     * server's prepare call.
+     * A page sends the given wei (0.5 ETH unless given) to RECIPIENT; the browser opens the transfer
+     * screen, which asks the server's prepare call.
      */
     private JszcAccountActivity openFromPage() throws Exception {
+        return openFromPage("0x6f05b59d3b20000");
+    }
+
+    private JszcAccountActivity openFromPage(String wei) throws Exception {
         browser = DappBrowserActivityTest.open();
-        bridge(browser).signTransaction(9, RECIPIENT, "0x6f05b59d3b20000", "", "", "", "");
+        bridge(browser).signTransaction(9, RECIPIENT, wei, "", "", "", "");
         idle();
         request = shadowOf(browser).getNextStartedActivityForResult();
         final JszcAccountActivity screen = Robolectric.buildActivity(JszcAccountActivity.class, request.intent).setup().get();
@@ -92,6 +96,16 @@ public class JszcAccountActivityTest {
         screen.onBackPressed();
         shadowOf(browser).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("window.ethereum.resolve(9, \"" + hash + "\")", web(browser).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void moreThanNineEthIsSignedInFull() throws Exception {
+        JszcAccountActivity screen = openFromPage("0x83d6c7aab6360000");
+        screen.confirm.performClick();
+        submitPin("123456");
+        waitFor(() -> server.account("token-1").nonce == 1);
+        BigInteger sent = new BigInteger("9500000000000000000");
+        assertEquals(TEN_ETH.subtract(sent).subtract(GAS.multiply(GAS_PRICE)), server.account("token-1").balance);
     }
 
     @Test
