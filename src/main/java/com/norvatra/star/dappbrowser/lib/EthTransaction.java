@@ -1,7 +1,7 @@
 package com.norvatra.star.dappbrowser.lib;
 
-import com.example.mylibrary.src.main.java.com.quincysx.crypto.bip32.ValidationException;
-import com.example.mylibrary.src.main.java.com.quincysx.crypto.ethereum.EthECKeyPair;
+import com.quincysx.crypto.bip32.ValidationException;
+import com.quincysx.crypto.ethereum.EthECKeyPair;
 
 import org.web3j.crypto.Credentials;
 import org.web3j.crypto.RawTransaction;

@@ -31,9 +31,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.example.mylibrary.src.main.java.com.quincysx.crypto.bip32.ValidationException;
-import com.example.mylibrary.src.main.java.com.quincysx.crypto.ethereum.EthECKeyPair;
-import com.example.mylibrary.src.main.java.com.quincysx.crypto.utils.HexUtils;
+import com.quincysx.crypto.bip32.ValidationException;
+import com.quincysx.crypto.ethereum.EthECKeyPair;
+import com.quincysx.crypto.utils.HexUtils;
 import com.norvatra.star.R;
 import com.norvatra.star.bean.InfoUpdateBean;
 import com.norvatra.star.bean.PrepareBean;

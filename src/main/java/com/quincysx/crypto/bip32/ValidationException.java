@@ -1,4 +1,4 @@
-package com.example.mylibrary.src.main.java.com.quincysx.crypto.bip32;
+package com.quincysx.crypto.bip32;
 
 /**
  * A key or transaction that can't be used as given.

@@ -1,4 +1,4 @@
-package com.example.mylibrary.src.test.java.com.quincysx.crypto;
+package com.quincysx.crypto;
 
 import org.junit.Assert;
 import org.junit.Test;

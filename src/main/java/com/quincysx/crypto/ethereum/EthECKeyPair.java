@@ -1,4 +1,4 @@
-package com.example.mylibrary.src.main.java.com.quincysx.crypto.ethereum;
+package com.quincysx.crypto.ethereum;
 
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;

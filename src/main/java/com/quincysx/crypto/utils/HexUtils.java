@@ -1,4 +1,4 @@
-package com.example.mylibrary.src.main.java.com.quincysx.crypto.utils;
+package com.quincysx.crypto.utils;
 
 import org.web3j.utils.Numeric;
 
