@@ -5,7 +5,7 @@ import com.norvatra.star.intf.IRequestManager;
 public class RequestFactory {
     private static final IRequestManager REQUEST_MANAGER = new HttpRequestManager();
 
-    public static IRequestManager getReqequestManager() {
+    public static IRequestManager getRequestManager() {
         return REQUEST_MANAGER;
     }
 }

@@ -76,7 +76,7 @@ public class ConfirmSignActivity extends BaseActivity {
     private TextView coin_count, transactionCoin;
     private EditText ed1, ed2, ed3, ed4, ed5, ed6;
     private List<EditText> ed_list = new ArrayList<>();
-    private IRequestManager reqequestManager;
+    private IRequestManager requestManager;
     private ImageView hidePopup;
     @BindView(R.id.editText)
     EditText editText;
@@ -84,8 +84,8 @@ public class ConfirmSignActivity extends BaseActivity {
 
     private BigInteger gasPrice = new BigInteger("6000000000");
     private BigInteger gasLimit = new BigInteger("683810");
-    private BigInteger withgrwalGasPrice = new BigInteger("6000000000");
-    private BigInteger withgrwalGasLimit = new BigInteger("72337");
+    private BigInteger withdrawalGasPrice = new BigInteger("6000000000");
+    private BigInteger withdrawalGasLimit = new BigInteger("72337");
 
     public ConfirmSignActivity() {
     }

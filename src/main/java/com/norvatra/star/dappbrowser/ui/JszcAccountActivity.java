@@ -97,11 +97,11 @@ public class JszcAccountActivity extends BaseActivity {
     private EditText ed4;
     private EditText ed5;
     private EditText ed6;
-    private IRequestManager reqequestManager;
+    private IRequestManager requestManager;
     private BigInteger gasPrice = new BigInteger("6000000000");
     private BigInteger gasLimit = new BigInteger("683810");
-    private BigInteger withgrwalGasPrice = new BigInteger("6000000000");
-    private BigInteger withgrwalGasLimit = new BigInteger("72337");
+    private BigInteger withdrawalGasPrice = new BigInteger("6000000000");
+    private BigInteger withdrawalGasLimit = new BigInteger("72337");
     private Button submit;
     private List<EditText> ed_list = new ArrayList<>();
     private String key;
@@ -151,12 +151,12 @@ public class JszcAccountActivity extends BaseActivity {
     private void initRequest() {
 
         //请求准备参数接口，渲染在页面
-        reqequestManager = RequestFactory.getReqequestManager();
+        requestManager = RequestFactory.getRequestManager();
 
         if ("ETH".equals("ETH")) {
             titleIcon.setSelected(false);
             counts.setSelected(false);
-            reqequestManager.httpPost("https://api.service.example/api/wallet/hd_transaction/prepare", Api.getUserInformation(token), Api.getParameter("ETH"), new IRequestCallback() {
+            requestManager.httpPost("https://api.service.example/api/wallet/hd_transaction/prepare", Api.getUserInformation(token), Api.getParameter("ETH"), new IRequestCallback() {
 
                 private PrepareBean parameterBean;
 
@@ -168,8 +168,8 @@ public class JszcAccountActivity extends BaseActivity {
 
                         gasLimit = new BigInteger(parameterBean.getData().getGas().replace("0x", ""), 16);
                         gasPrice = new BigInteger(parameterBean.getData().getGas_price().replace("0x", ""), 16);
-                        withgrwalGasLimit = new BigInteger(parameterBean.getData().getGas().replace("0x", ""), 16);
-                        withgrwalGasPrice = new BigInteger(parameterBean.getData().getGas_price().replace("0x", ""), 16);
+                        withdrawalGasLimit = new BigInteger(parameterBean.getData().getGas().replace("0x", ""), 16);
+                        withdrawalGasPrice = new BigInteger(parameterBean.getData().getGas_price().replace("0x", ""), 16);
                         ChangeLister(parameterBean);
                         sendTransaction(parameterBean);
 
@@ -253,7 +253,7 @@ public class JszcAccountActivity extends BaseActivity {
         }
     }
 
-    private void RequestTransaction(PrepareBean parameterBean, String p) {
+    private void RequestTransaction(PrepareBean parameterBean, String gasPriceWei) {
 
         BigDecimal value = new BigDecimal(counts.getText().toString());//交易值，UI显示的值值，未经过小数点换算
         String gas = editText.getText().toString();//gas费用
@@ -264,7 +264,7 @@ public class JszcAccountActivity extends BaseActivity {
 
 
         //请求交易执行
-        reqequestManager.httpPost("https://api.service.example/api/wallet/hd_transaction/send", Api.getUserInformation(token), Api.getETHTransaction("ETH", mAddr, value.toString(), String.valueOf(gasFee), gas, "0x" + raw), new IRequestCallback() {
+        requestManager.httpPost("https://api.service.example/api/wallet/hd_transaction/send", Api.getUserInformation(token), Api.getETHTransaction("ETH", mAddr, value.toString(), String.valueOf(gasFee), gas, "0x" + raw), new IRequestCallback() {
             @Override
             public void onSuccess(String response) {
                 InfoUpdateBean infoUpdateBean = new Gson().fromJson(response, InfoUpdateBean.class);
@@ -328,14 +328,14 @@ public class JszcAccountActivity extends BaseActivity {
 
 
                     if (ed6.isSelected() && pin.equals(MD5Utils.MD5(edPin))) {
-                        BigDecimal awei = new BigDecimal(counts.getText().toString());
-                        BigDecimal ethWei;
+                        BigDecimal amount = new BigDecimal(counts.getText().toString());
+                        BigDecimal weiPerCoin;
 
-                        ethWei = BigDecimal.TEN.pow(coin_decimal);    //按币种精度换算
-                        String str = awei.multiply(ethWei).toBigInteger().toString();    //要转账的余额
+                        weiPerCoin = BigDecimal.TEN.pow(coin_decimal);    //按币种精度换算
+                        String amountWei = amount.multiply(weiPerCoin).toBigInteger().toString();    //要转账的余额
 
 
-                        future(str, parameterBean, gasPrice, key, gasLimit, payload, value);    //加挖矿费，并转账
+                        future(amountWei, parameterBean, gasPrice, key, gasLimit, payload, value);    //加挖矿费，并转账
                     } else {
                         Toast.makeText(JszcAccountActivity.this, "輸入密碼有誤", Toast.LENGTH_SHORT).show();
                         ShouPopup(parameterBean);
@@ -546,7 +546,7 @@ public class JszcAccountActivity extends BaseActivity {
     /**
      * 计算并交易
      *
-     * @param counts
+     * @param amount
      * @param parameterBean
      * @param gasPrice
      * @param key
@@ -554,38 +554,37 @@ public class JszcAccountActivity extends BaseActivity {
      * @param payload
      * @param getValue
      */
-    private void future(String counts, PrepareBean parameterBean, BigInteger gasPrice, String key, BigInteger gasLimit, String payload, String getValue) {
+    private void future(String amount, PrepareBean parameterBean, BigInteger gasPrice, String key, BigInteger gasLimit, String payload, String getValue) {
 
 
         byte[] signedMessage = null;
-        String n = String.valueOf(Integer.valueOf(parameterBean.getData().getNonce().substring(2), 16));
-        String n1 = mAddr.substring(2);
-        String n4 = key;
+        String nonce = String.valueOf(Integer.valueOf(parameterBean.getData().getNonce().substring(2), 16));
+        String to = mAddr.substring(2);
 
-        BigInteger b3 = new BigInteger(n4, 16);
-        String w = "1";
-        EthECKeyPair ecKeyPair = new EthECKeyPair(b3);
-        String s = ecKeyPair.getAddress();
-        EthTransaction et = null;
+        BigInteger privateKey = new BigInteger(key, 16);
+        int chainId = 1;
+        EthECKeyPair ecKeyPair = new EthECKeyPair(privateKey);
+        String senderAddress = ecKeyPair.getAddress();
+        EthTransaction transaction = null;
         if (parameterBean.getData().getCoin_symbol().equals("ETH")) {
             if (payload.equals("0x3ccfd60b") || (payload.length() < 10 && getValue.equals("5000000000000000"))) {
-                et = EthTransaction.create(n1, new BigInteger(counts), new BigInteger(n), withgrwalGasPrice, withgrwalGasLimit, HexUtils.fromHexForJszc((payload.replace("0x", ""))), Integer.valueOf(w));
-                Log.e("TAG", s);
+                transaction = EthTransaction.create(to, new BigInteger(amount), new BigInteger(nonce), withdrawalGasPrice, withdrawalGasLimit, HexUtils.fromHexForJszc(payload.replace("0x", "")), chainId);
+                Log.e("TAG", senderAddress);
                 try {
-                    et.sign(ecKeyPair);
-                } catch (ValidationException e1) {
-                    e1.printStackTrace();
+                    transaction.sign(ecKeyPair);
+                } catch (ValidationException e) {
+                    e.printStackTrace();
                 }
             } else {
-                et = EthTransaction.create(n1, new BigInteger(counts), new BigInteger(n), gasPrice, gasLimit, HexUtils.fromHexForJszc((payload.replace("0x", ""))), Integer.valueOf(w));
-                Log.e("TAG", s);
+                transaction = EthTransaction.create(to, new BigInteger(amount), new BigInteger(nonce), gasPrice, gasLimit, HexUtils.fromHexForJszc(payload.replace("0x", "")), chainId);
+                Log.e("TAG", senderAddress);
                 try {
-                    et.sign(ecKeyPair);
-                } catch (ValidationException e1) {
-                    e1.printStackTrace();
+                    transaction.sign(ecKeyPair);
+                } catch (ValidationException e) {
+                    e.printStackTrace();
                 }
             }
-            signedMessage = et.getEncoded();
+            signedMessage = transaction.getEncoded();
         }
 
         raw = HexUtils.toHex(signedMessage);
