@@ -118,8 +118,7 @@ public class ConfirmSignActivity extends BaseActivity {
         url = intent.getStringExtra("url");
         msg = intent.getStringExtra("msg");
 
-        String msg_utf="";
-        msg_utf = Hex.hexToUtf8(msg);
+        String msg_utf = Hex.hexToUtf8(msg);
         if(!Charset.forName("ISO-8859-1").newEncoder().canEncode(msg_utf)){
             msg_utf = msg;
         }
@@ -191,16 +190,13 @@ public class ConfirmSignActivity extends BaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String json = wallet.getString("log", "");
+                wallet.getString("log", "");
                 String password = ed1.getText().toString();
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 window.dismiss();
                 //输入密码正确的情况下,去签名
                 if (ed6.isSelected() && pin.equals(MD5Utils.MD5(password))) {
-                    String add = key;
-                    String addressJsonContent = key;
-                    String privateKeyHex = key;
-                    ECKeyPair ecKeyPair = ECKeyPair.create(new BigInteger(privateKeyHex, 16));
+                    ECKeyPair ecKeyPair = ECKeyPair.create(new BigInteger(key, 16));
                     byte[] data = getEthereumMessage(Numeric.hexStringToByteArray(msg));
                     Sign.SignatureData signature = Sign.signMessage(data, ecKeyPair);
                     raw = getSignature(signature);
@@ -399,7 +395,7 @@ public class ConfirmSignActivity extends BaseActivity {
             case R.id.finish_img:
                  Intent intent = new Intent();
                  intent.putExtra("info", "");
-                 setResult(this.RESULT_CANCELED, intent);
+                 setResult(RESULT_CANCELED, intent);
                 this.finish();
                 break;
         }

@@ -2,7 +2,6 @@ package com.norvatra.star.dappbrowser.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -86,8 +85,6 @@ public class DappBrowserActivity extends Activity implements OnSignTransactionLi
     }
 
     private void setupWeb3(Wallet wallet) {
-        int sdk = Build.VERSION.SDK_INT;
-
         web3View.setChainId(networkInfo.chainId);
         String rpcUrl = networkInfo.rpcServerUrl;
         String apiUrl = null;
@@ -131,7 +128,6 @@ public class DappBrowserActivity extends Activity implements OnSignTransactionLi
     @Override
     public void onGetBalance(String balance) {
         web3View.onGetBalance(balance);
-        String msg = "onGetBalance:" + balance;
     }
 
     @Override
@@ -143,9 +139,6 @@ public class DappBrowserActivity extends Activity implements OnSignTransactionLi
     @Override
     public void onSignPersonalMessage(Message<String> message) {
         Log.d("web3", "onSignPersonalMessage");
-        String msg = "onSignPersonalMessage:" +
-                (message.url == null ? "" : message.url.toString()) + " : " +
-                (message.value == null ? "" : message.value.toString()) + " : ";
 
         Intent intent = new Intent(this, ConfirmSignActivity.class);
         intent.putExtra("url", message.url);
@@ -164,14 +157,6 @@ public class DappBrowserActivity extends Activity implements OnSignTransactionLi
     @Override
     public void onSignTransaction(Web3Transaction transaction, String url) {
         Log.d("web3", "onSignTransaction");
-        String msg = "onSignTransaction:" +
-                (transaction.recipient == null ? "" : transaction.recipient.toString()) + " : " +
-                (transaction.contract == null ? "" : transaction.contract.toString()) + " : " +
-                transaction.value.toString() + " : " +
-                transaction.gasPrice.toString() + " : " +
-                transaction.gasLimit + " : " +
-                transaction.nonce + " : " +
-                transaction.payload + " : ";
         waitSignTransaction = transaction;
 
         Intent intent = new Intent(this, JszcAccountActivity.class);

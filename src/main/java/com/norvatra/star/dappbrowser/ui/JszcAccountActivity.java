@@ -359,17 +359,17 @@ public class JszcAccountActivity extends BaseActivity {
     @SuppressLint("InflateParams")
     private void loadPopupView(String coin_symbol) {
         view = View.inflate(JszcAccountActivity.this, R.layout.popup_pay, null);
-        submit = (Button) view.findViewById(R.id.submit);
-        ed1 = (EditText) view.findViewById(R.id.ed1);
-        ed2 = (EditText) view.findViewById(R.id.ed2);
-        coin_count = (TextView) view.findViewById(R.id.coin_count);
-        transactionCoin = (TextView) view.findViewById(R.id.transaction_coin);
-        ed3 = (EditText) view.findViewById(R.id.ed3);
-        ed4 = (EditText) view.findViewById(R.id.ed4);
-        ed5 = (EditText) view.findViewById(R.id.ed5);
-        ed6 = (EditText) view.findViewById(R.id.ed6);
-        ed1 = (EditText) view.findViewById(R.id.ed1);
-        hidePopup = (ImageView) view.findViewById(R.id.hide_popup);
+        submit = view.findViewById(R.id.submit);
+        ed1 = view.findViewById(R.id.ed1);
+        ed2 = view.findViewById(R.id.ed2);
+        coin_count = view.findViewById(R.id.coin_count);
+        transactionCoin = view.findViewById(R.id.transaction_coin);
+        ed3 = view.findViewById(R.id.ed3);
+        ed4 = view.findViewById(R.id.ed4);
+        ed5 = view.findViewById(R.id.ed5);
+        ed6 = view.findViewById(R.id.ed6);
+        ed1 = view.findViewById(R.id.ed1);
+        hidePopup = view.findViewById(R.id.hide_popup);
         ed2.clearFocus();
         ed2.setInputType(InputType.TYPE_NULL);
         ed3.clearFocus();
