@@ -13,7 +13,5 @@ public class Bip32UnitTest {
     @Test
     public void addition_isCorrect() throws Exception {
         Assert.assertEquals(4, 2 + 2);
-        final StringBuilder builder = new StringBuilder();
-
     }
 }
